@@ -1,0 +1,69 @@
+package com.xy.wifi.earlylink.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.Window
+import com.xy.wifi.earlylink.R
+
+/**
+ * activity must not be null; passing null throws as soon as the dialog is constructed.
+ */
+class WiFiDisconnectDialog(private val activity: Activity?) :
+    Dialog(activity!!, 2131755531) {
+
+
+    var listener: OnSelectButtonListener? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131427386)
+
+        // With both flags off, back and outside taps are ignored, so only the two buttons can
+        // close it.
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+
+        val window: Window? = this.getWindow()
+        val wl = window!!.getAttributes()
+        wl.gravity = Gravity.CENTER
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        initView()
+    }
+
+
+    private fun initView() {
+        findViewById<View>(R.id.cv_cancel).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.cv_sure).setOnClickListener(mClickListener())
+    }
+
+    fun setOnSelectButtonListener(listener: OnSelectButtonListener?) {
+        this.listener = listener
+    }
+
+    inner class mClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            val id = v.id
+            // Cancel closes without calling the listener.
+            if (id == R.id.cv_cancel) {
+                dismiss()
+            } else if (id == R.id.cv_sure) {
+                // Sure runs the listener before dismissing; with no listener it only closes.
+                if (listener != null) {
+                    listener!!.sure()
+                }
+                dismiss()
+            }
+        }
+    }
+
+
+    interface OnSelectButtonListener {
+        fun sure()
+    }
+}

@@ -1,0 +1,61 @@
+package com.xy.wifi.earlylink.dialog
+
+import android.animation.AnimatorSet
+import android.content.Context
+import android.widget.TextView
+import com.common.base.util.click.ext.ClickUtil
+import com.xy.wifi.earlylink.R
+
+/**
+ * size is the number of checked files shown in the prompt, e.g. 3 gives "您勾选了3个文件…". It defaults
+ * to 0 and is not checked.
+ */
+class XXDeleteFileDialog(private val mContext: Context, var size: Int = 0) : ZLBaseDialog(mContext) {
+    interface OnClickListen {
+        fun onClickAgree()
+    }
+
+
+
+    override fun getContentViewId(): Int {
+        return 2131427528
+    }
+
+    var onClickListen: OnClickListen? = null
+
+
+    override fun init() {
+        // The listener runs before dismiss; with none set the button only closes.
+        ClickUtil.setClickAction(findViewById<TextView>(R.id.tv_sure)) {
+            onClickListen?.onClickAgree()
+            dismiss()
+        }
+        ClickUtil.setClickAction(findViewById<TextView>(R.id.tv_cancel)) {
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.tv_content).text="您勾选了${size}个文件，是否确认删除？"
+
+
+    }
+
+
+
+    /*设置按钮回调*/
+    fun setOnClickAgree(onClickListen: OnClickListen) {
+        this.onClickListen = onClickListen
+    }
+
+
+    override fun setWidthScale(): Float {
+        return 0.8f
+    }
+
+    override fun setEnterAnim(): AnimatorSet? {
+        return null
+    }
+
+    override fun setExitAnim(): AnimatorSet? {
+        return null
+    }
+}

@@ -1,0 +1,55 @@
+package com.xy.wifi.earlylink.dialog
+
+import android.animation.AnimatorSet
+import android.content.Context
+import android.widget.TextView
+import com.common.base.util.click.ext.ClickUtil
+import com.xy.wifi.earlylink.R
+
+/**
+ * Notice with a single button; only tv_sure gets a click action here.
+ */
+class XXDeleteFileFinishDialog(private val mContext: Context) : ZLBaseDialog(mContext) {
+    interface OnClickListen {
+        fun onClickAgree()
+    }
+
+
+
+    override fun getContentViewId(): Int {
+        return 2131427529
+    }
+
+    var onClickListen: OnClickListen? = null
+
+
+    override fun init() {
+        // The listener runs before dismiss; with none set the button only closes.
+        ClickUtil.setClickAction(findViewById<TextView>(R.id.tv_sure)) {
+            onClickListen?.onClickAgree()
+            dismiss()
+        }
+
+
+    }
+
+
+
+    /*设置按钮回调*/
+    fun setOnClickAgree(onClickListen: OnClickListen) {
+        this.onClickListen = onClickListen
+    }
+
+
+    override fun setWidthScale(): Float {
+        return 0.8f
+    }
+
+    override fun setEnterAnim(): AnimatorSet? {
+        return null
+    }
+
+    override fun setExitAnim(): AnimatorSet? {
+        return null
+    }
+}
