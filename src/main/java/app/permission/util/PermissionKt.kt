@@ -6,11 +6,14 @@ import android.os.Build
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.rx.permissions.PermissionRequest
 import com.xy.wifi.earlylink.app.ZLMyApplication
 import com.xy.wifi.earlylink.dialog.XXDeleteFileDialog
 import com.xy.wifi.earlylink.dialog.XXPermissionDialog
 import com.xy.wifi.earlylink.ui.huoshan.dialog.XXDialog
+import lib.permission.common.core.PermissionRequester
+import lib.permission.common.core.callback.PermissionCallback
+import lib.permission.common.core.model.PermissionGroup
+import lib.permission.common.core.model.PermissionItem
 
 val STORAGE_PERMISSIONS = arrayOf(
     android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -51,13 +54,14 @@ fun checkAndRequestPermissions(
             setOnClickAgree {
                 // The block runs only on a granted result. Any other result shows XXDialog, and
                 // the block is never called.
-                PermissionRequest(activity).request(*permissions).subscribe {
-                    if (it.granted) {
+                PermissionRequester.getInstance().checkAndRequest(PermissionGroup.build(*permissions), object : PermissionCallback {
+                    override fun onAllPermissionOk(allNeedPermissions: Array<PermissionItem>) {
                         block?.invoke()
-                    } else {
+                    }
+                    override fun onPermissionDenied(lackPermissions: Array<PermissionItem>) {
                         XXDialog(activity, 0).show()
                     }
-                }
+                })
             }
         }.show()
     }

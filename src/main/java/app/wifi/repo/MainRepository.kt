@@ -1,6 +1,6 @@
 package app.wifi.repo
 
-import app.wifi.repo.datasource.MainDatasource
+import com.xy.wifi.earlylink.repo.datasource.ZLRemoteDataSource as MainDatasource
 import com.xy.wifi.earlylink.bean.ZLUpdateBean
 import com.xy.wifi.earlylink.bean.ZLUpdateRequest
 import com.xy.wifi.earlylink.bean.base.ZLResultData
@@ -15,7 +15,7 @@ class MainRepository(private val mainDatasource: MainDatasource) {
     suspend fun getUpdate(request: ZLUpdateRequest): ZLResultData<ZLUpdateBean> {
         // The datasource result returns unchanged, failures included; nothing is mapped or
         // retried, so callers handle every case.
-        val result = mainDatasource.getUpdate(request)
+        val result = mainDatasource.getUpdateStatu(request)
         if (result is ZLResultData.Success) {
 
         }

@@ -1,6 +1,6 @@
 package app.wifi.repo
 
-import app.wifi.repo.datasource.MainDatasource
+import com.xy.wifi.earlylink.repo.datasource.ZLRemoteDataSource as MainDatasource
 import com.xy.wifi.earlylink.bean.ZLFeedbackBean
 import com.xy.wifi.earlylink.bean.base.ZLResultData
 

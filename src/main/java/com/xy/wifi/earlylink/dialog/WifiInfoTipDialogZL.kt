@@ -3,14 +3,14 @@ package com.xy.wifi.earlylink.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
-import com.common.base.util.click.ext.ClickUtil
+import app.permission.util.click
 import com.xy.wifi.earlylink.R
 
 /**
  * step picks the texts: 1 asks for location permission, 5 for location authorization, 2 or 3 for a
  * WiFi connection. Other values keep the layout's own texts.
  */
-class WifiInfoTipDialogZL(val activity: Activity, private var step: Int) : ZLCommonDialog(activity) {
+class WifiInfoTipDialogZL(val activity: Activity, private var step: Int) : ZLBaseDialog(activity) {
     interface OnClickListen {
         fun onClickAgree(step: Int)
     }
@@ -43,13 +43,13 @@ class WifiInfoTipDialogZL(val activity: Activity, private var step: Int) : ZLCom
                 findViewById<TextView>(R.id.tv_content).text="您还未连接WiFi，请先连接一个WiFi"
             }
         }
-        ClickUtil.setClickAction(findViewById<TextView>(R.id.tv_sure)) {
+        findViewById<TextView>(R.id.tv_sure).click {
             // step is passed back unchanged so the caller knows which action the button stood for.
             onClickListen?.onClickAgree(step)
             dismiss()
         }
         // Cancel only closes and never calls the listener.
-        ClickUtil.setClickAction(findViewById<TextView>(R.id.tv_cancel)) {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
     }

@@ -3,7 +3,7 @@ package com.xy.wifi.earlylink.dialog
 import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
-import com.common.base.util.click.ext.ClickUtil
+import app.permission.util.click
 import com.xy.wifi.earlylink.R
 
 /**
@@ -11,7 +11,7 @@ import com.xy.wifi.earlylink.R
  * to 0 and is not checked.
  */
 class XXDeleteFileDialog(private val mContext: Context, var size: Int = 0) : ZLBaseDialog(mContext) {
-    interface OnClickListen {
+    fun interface OnClickListen {
         fun onClickAgree()
     }
 
@@ -26,11 +26,11 @@ class XXDeleteFileDialog(private val mContext: Context, var size: Int = 0) : ZLB
 
     override fun init() {
         // The listener runs before dismiss; with none set the button only closes.
-        ClickUtil.setClickAction(findViewById<TextView>(R.id.tv_sure)) {
+        findViewById<TextView>(R.id.tv_sure).click {
             onClickListen?.onClickAgree()
             dismiss()
         }
-        ClickUtil.setClickAction(findViewById<TextView>(R.id.tv_cancel)) {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
 

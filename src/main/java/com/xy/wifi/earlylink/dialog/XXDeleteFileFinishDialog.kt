@@ -3,7 +3,7 @@ package com.xy.wifi.earlylink.dialog
 import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
-import com.common.base.util.click.ext.ClickUtil
+import app.permission.util.click
 import com.xy.wifi.earlylink.R
 
 /**
@@ -25,7 +25,7 @@ class XXDeleteFileFinishDialog(private val mContext: Context) : ZLBaseDialog(mCo
 
     override fun init() {
         // The listener runs before dismiss; with none set the button only closes.
-        ClickUtil.setClickAction(findViewById<TextView>(R.id.tv_sure)) {
+        findViewById<TextView>(R.id.tv_sure).click {
             onClickListen?.onClickAgree()
             dismiss()
         }

@@ -19,6 +19,9 @@ class JSWifiAdapter(
         private val wifiFragment: WifiListActivity
 ) :
         BaseQuickAdapter<WifiInfo, BaseViewHolder>(R.layout.js_recycler_item, null){
+        init {
+                addChildClickViewIds(R.id.connect_wifi)
+        }
         /**
          * Rows are recycled, so each branch resets the hint, name colour, icon and button;
          * anything left unset keeps the previous item's look.

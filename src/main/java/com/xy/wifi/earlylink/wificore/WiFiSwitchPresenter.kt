@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.wifi.WifiManager
 import android.util.Log
-import support.wifi.core.core.wifi.WifiSwitchListener
+import lib.wifi.common.core.connect.WifiSwitchListener
 
 /**
  * Construction registers the receiver at once; with a null appContext nothing is registered.

@@ -11,8 +11,8 @@ import com.xy.wifi.earlylink.ui.base.BaseZLActivity
 import com.xy.wifi.earlylink.util.RxUtils
 import com.xy.wifi.earlylink.util.StatusBarUtil
 
-import app.common.permission.util.ext.checkAndRequestPermissions
-import app.common.permission.util.ext.getStoragePermissions
+import app.permission.util.checkAndRequestPermissions
+import app.permission.util.STORAGE_PERMISSIONS
 import org.jetbrains.anko.startActivity
 
 class FinishActivityXX : BaseZLActivity() {
@@ -48,7 +48,7 @@ class FinishActivityXX : BaseZLActivity() {
         // Each shortcut asks for storage permissions before opening its screen
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_sdql),object : RxUtils.OnEvent{
             override fun onEventClick() {
-                checkAndRequestPermissions(*getStoragePermissions()){
+                checkAndRequestPermissions(this@FinishActivityXX, *STORAGE_PERMISSIONS){
                     startActivity<DeepClearActivityXX>()
                     // Only this shortcut closes the finish screen after launching its target. The
                     // other two leave it on the back stack, so Back returns here.
@@ -59,7 +59,7 @@ class FinishActivityXX : BaseZLActivity() {
 
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_dspzq),object : RxUtils.OnEvent{
             override fun onEventClick() {
-                checkAndRequestPermissions(*getStoragePermissions()){
+                checkAndRequestPermissions(this@FinishActivityXX, *STORAGE_PERMISSIONS){
                     // Opens the same screen as the next shortcut; only the file_type extra
                     // differs, 3 here and 2 there.
                     startActivity<VideoPhotoActivityXX>("file_type" to 3)
@@ -69,7 +69,7 @@ class FinishActivityXX : BaseZLActivity() {
 
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_tpzq),object : RxUtils.OnEvent{
             override fun onEventClick() {
-                checkAndRequestPermissions(*getStoragePermissions()){
+                checkAndRequestPermissions(this@FinishActivityXX, *STORAGE_PERMISSIONS){
                     startActivity<VideoPhotoActivityXX>("file_type" to 2)
                 }
             }

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.xy.wifi.earlylink.R
 import com.xy.wifi.earlylink.app.ZLMyApplication
 import com.xy.wifi.earlylink.dialog.WFConnectLoadingDialog
@@ -172,9 +172,9 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
                 }
                 // The !! calls rely on initView creating both adapters before it starts the first
                 // scan. Keep that order.
-                adapterTT!!.data = list1
+                adapterTT!!.setNewInstance(list1)
                 adapterTT!!.notifyDataSetChanged()
-                adapterTT2!!.data = list2
+                adapterTT2!!.setNewInstance(list2)
                 adapterTT2!!.notifyDataSetChanged()
                 saveWifiName(list)
             } else {
@@ -614,6 +614,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
         data.find { it.isConnected }?.run {
             if (this.ssid.isNullOrEmpty().not()) {
                 wifiName = this.ssid!!
+                app.permission.util.common.config.ZLSourceConfig.getInstance().setWifiName(wifiName)
             }
         }
     }
@@ -663,7 +664,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 999) {
-            if (Settings.System.canWrite(ZLMyApplication.instance())) {
+            if (Settings.System.canWrite(ZLMyApplication.getContext())) {
                 mthen?.invoke()
                 return
             }

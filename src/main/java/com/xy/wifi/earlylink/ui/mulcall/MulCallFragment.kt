@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import ads.sdk.ext.ext.loader.loadInterstitialAd
-import ads.sdk.ext.ext.loader.loadVideoAd
+import app.permission.util.loadInterstitialAd
+import app.permission.util.loadVideoAd
 
 class MulCallFragment : BaseZLFragment() {
     /**
@@ -50,12 +50,12 @@ class MulCallFragment : BaseZLFragment() {
         // The checkbox state is read only when an event is posted in toPlayOrPause. Toggling it
         // here just shows an ad.
         requireView().findViewById<CheckBox>(R.id.cb_shock).setOnCheckedChangeListener { buttonView, isChecked ->
-            requireActivity().loadInterstitialAd {
+            loadInterstitialAd(requireActivity()) {
 
             }
         }
         requireView().findViewById<CheckBox>(R.id.cb_ring).setOnCheckedChangeListener { buttonView, isChecked ->
-            requireActivity().loadInterstitialAd {
+            loadInterstitialAd(requireActivity()) {
 
             }
         }
@@ -63,7 +63,7 @@ class MulCallFragment : BaseZLFragment() {
         RxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_select_time),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    requireActivity().loadInterstitialAd {
+                    loadInterstitialAd(requireActivity()) {
                         val intent = Intent(requireContext(), StartTimeActivity::class.java)
                         // The label is written below as "${selectTime}s后", so dropping the last
                         // two characters leaves the number: "30s后" gives 30. Any other text makes
@@ -77,7 +77,7 @@ class MulCallFragment : BaseZLFragment() {
         RxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_select_style),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    requireActivity().loadInterstitialAd {
+                    loadInterstitialAd(requireActivity()) {
                         val intent = Intent(requireContext(), SelectStyleActivity::class.java)
                         // Only the final character is parsed, so "来电样式2" gives 2. The style number
                         // is taken to be a single digit.
@@ -92,7 +92,7 @@ class MulCallFragment : BaseZLFragment() {
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
 
-                    requireActivity().loadInterstitialAd {
+                    loadInterstitialAd(requireActivity()) {
                         // The chosen text goes straight into tv_people, which toPlayOrPause sends
                         // unchanged.
                         val dialog = PhoneInfroDialog(requireActivity(),0)
@@ -111,7 +111,7 @@ class MulCallFragment : BaseZLFragment() {
         RxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_select_number),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    requireActivity().loadInterstitialAd {
+                    loadInterstitialAd(requireActivity()) {
                         val dialog = PhoneInfroDialog(requireActivity(),1)
                         dialog.setSureListener(object : PhoneInfroDialog.Linstener {
                             override fun onSure(title: String) {
@@ -131,7 +131,7 @@ class MulCallFragment : BaseZLFragment() {
                     // The order matters. The timer is stopped and Config.timerSeconds is reloaded
                     // from selectTime before toPlayOrPause reads Config.timerState, so the Idle
                     // and Finished branches start from the chosen time.
-                    requireActivity().loadVideoAd {
+                    loadVideoAd(requireActivity()) {
                         stopTimer()
                         Config.timerSeconds=selectTime!!
                         toPlayOrPause()

@@ -7,18 +7,18 @@ import androidx.lifecycle.ViewModelProviders
 import com.xy.wifi.earlylink.R
 import com.xy.wifi.earlylink.speed.viewmodel.ZLSpeedViewModel
 import com.xy.wifi.earlylink.ui.base.BaseZLActivity
-import com.xy.wifi.earlylink.util.MGRxUtils
+import com.xy.wifi.earlylink.util.RxUtils as MGRxUtils
 import com.xy.wifi.earlylink.util.StatusBarUtil
 import com.xy.wifi.earlylink.util.ToastUtils
 import com.xy.wifi.earlylink.util.MGDateUtils
 import com.xy.wifi.earlylink.util.CoreDeviceUtils
 import com.xy.wifi.earlylink.util.isInternetAvailable
-import app.wifi.common.core.config.ZLSourceConfig
-import app.wifi.common.core.ad.loadInterstitialAd
-import app.wifi.common.core.ad.loadVideoAd
-import app.wifi.common.core.ad.showRewardAd
-import app.wifi.common.core.speed.SizeUtils
-import app.wifi.common.core.speed.info.PermissionHelper
+import app.permission.util.common.config.ZLSourceConfig
+import app.permission.util.loadInterstitialAd
+import app.permission.util.loadVideoAd
+import app.permission.util.loadRewardedAd
+import app.core.common.lib.speed.SizeUtils
+import app.core.common.lib.speed.model.NetSpeedInfo
 import kotlinx.android.synthetic.main.ssdod.*
 import org.jetbrains.anko.startActivity
 import java.util.Date
@@ -28,7 +28,7 @@ class NetSpeedZLActivity : BaseZLActivity() {
     private val handler : Handler = Handler()
 
     private lateinit var mZLSpeedViewModel: ZLSpeedViewModel
-    private lateinit var mZLSpeedInfo: PermissionHelper
+    private lateinit var mZLSpeedInfo: NetSpeedInfo
 
     override fun setLayoutId(): Int {
         return R.layout.ssdod
@@ -86,17 +86,17 @@ class NetSpeedZLActivity : BaseZLActivity() {
     }
 
     fun startSpeed() {
-        tv_nds.setRange("10", "20")  //延迟
+        tv_nds.animateNumber("10", "20")  //延迟
         tv_nds.setDuration(2000)
-        tv_up_speed.setRange("1.00", "20.00")//上传
+        tv_up_speed.animateNumber("1.00", "20.00")//上传
         tv_up_speed.setDuration(2000)
-        tv_down_speed.setRange("1", "20")//下载
+        tv_down_speed.animateNumber("1", "20")//下载
         tv_down_speed.setDuration(2000)
-        // ViewModelProviders gives this activity the same instance every time, so reset() clears
-        // values left from an earlier run.
+        // ViewModelProviders gives this activity the same instance every time, so startSpeedTest()
+        // first clears the event left from an earlier run.
         mZLSpeedViewModel = ViewModelProviders.of(this).get(ZLSpeedViewModel::class.java)
-        mZLSpeedViewModel.reset()
-        mZLSpeedInfo = PermissionHelper()
+        mZLSpeedViewModel.startSpeedTest()
+        mZLSpeedInfo = NetSpeedInfo()
         mZLSpeedViewModel.mSpeedLiveData.observe(this, Observer { s ->
 
             if (s != null) {
@@ -129,7 +129,7 @@ class NetSpeedZLActivity : BaseZLActivity() {
                     }
                     // Type 6 finishes the run only after the reward ad callback, which records
                     // this value as the speed.
-                    6 -> showRewardAd(this){
+                    6 -> loadRewardedAd(this){
                         mZLSpeedInfo.setSpeed(data)
                         // The result is saved 500 ms after the reward ad callback, and this post
                         // is the only place a run is written to history.

@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.core.common.lib.ad.loadInterstitialAd
-import app.core.common.lib.ad.loadVideoAd
-import app.core.common.lib.ad.showRewardAd
-import app.core.common.lib.config.ZLSourceConfig
+import app.permission.util.loadInterstitialAd
+import app.permission.util.loadVideoAd
+import app.permission.util.loadRewardedAd
+import app.permission.util.common.config.ZLSourceConfig
 import app.core.common.lib.speed.SizeUtils
 import app.core.common.lib.speed.model.NetSpeedInfo
 import com.xy.wifi.earlylink.R
@@ -17,12 +17,12 @@ import com.xy.wifi.earlylink.speed.viewmodel.ZLSpeedViewModel
 import com.xy.wifi.earlylink.ui.base.BaseZLFragment
 import com.xy.wifi.earlylink.util.CoreDeviceUtils
 import com.xy.wifi.earlylink.util.MGDateUtils
-import com.xy.wifi.earlylink.util.MGRxUtils
+import com.xy.wifi.earlylink.util.RxUtils as MGRxUtils
 import com.xy.wifi.earlylink.util.StatusBarUtil
 import com.xy.wifi.earlylink.util.ToastUtils
 import com.xy.wifi.earlylink.util.isInternetAvailable
 import com.xy.wifi.earlylink.view.NumberAnimTextView
-import navigation.intent.start.internal.ActivityUtils
+import org.jetbrains.anko.startActivity
 import java.util.Date
 
 class NetSpeedZLFragment : BaseZLFragment() {
@@ -54,7 +54,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
         mZLSpeedViewModel = ViewModelProviders.of(this).get<ZLSpeedViewModel>(ZLSpeedViewModel::class.java)
         mZLSpeedViewModel.startSpeedTest()
         mZLSpeedInfo = NetSpeedInfo()
-        mZLSpeedViewModel.getSpeedLiveData().observe(this, Observer { speedEvent ->
+        mZLSpeedViewModel.mSpeedLiveData.observe(this, Observer { speedEvent ->
                 if (speedEvent != null) {
                     val rand = (1 + Math.random() * (20)).toInt()
                     requireView().findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = "" + rand
@@ -69,7 +69,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
                             if (data > mZLSpeedInfo.maxValue) {
                                 mZLSpeedInfo.maxValue = data
                             }
-                            ZLSourceConfig.getInstance().updateSpeed(SizeUtils.formatDouble(bean.value).toFloat())
+                            ZLSourceConfig.getInstance().setSpeedValue(SizeUtils.formatDouble(bean.value).toFloat())
                         }
                         // A non-positive latency is shown as "0.00" and stored as -1 rather than
                         // as the raw value.
@@ -83,7 +83,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
                         6 ->{
                             // Type 6 ends the test; the result is stored and shown only from the
                             // reward-ad callback, after a further 500 ms delay.
-                            showRewardAd(requireActivity()){
+                            loadRewardedAd(requireActivity()){
                                 mZLSpeedInfo.setData(data)
                                 handler.postDelayed({
                                     // This clears every pending callback on the shared handler,
@@ -105,7 +105,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
                                     // Resetting here puts the label back to "开始测速", so a new test
                                     // can be started when the user returns.
                                     reStart()
-                                    ActivityUtils.startActivity(requireActivity(), NetSpeedFinishZLActivity::class.java, "netspeetbean" to bean)
+                                    requireActivity().startActivity<NetSpeedFinishZLActivity>("netspeetbean" to bean)
                                 }, 500)
                             }
 
@@ -139,7 +139,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
         MGRxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_history), object : MGRxUtils.OnEvent {
             override fun onEventClick() {
                 loadInterstitialAd(requireActivity()){
-                    ActivityUtils.startActivity(requireActivity(), NetSpeedHistoryZLActivity::class.java)
+                    requireActivity().startActivity<NetSpeedHistoryZLActivity>()
                 }
             }
         })

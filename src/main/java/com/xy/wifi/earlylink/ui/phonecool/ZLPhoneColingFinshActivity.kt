@@ -12,7 +12,7 @@ import com.xy.wifi.earlylink.util.StatusBarUtil
 
 import java.util.Random
 
-import lib.base.source.source.config.ZLSourceConfig
+import app.permission.util.common.config.ZLSourceConfig
 
 class ZLPhoneColingFinshActivity() : BaseZLActivity() {
 

@@ -7,13 +7,13 @@ import android.widget.TextView
 
 import com.xy.wifi.earlylink.R
 import com.xy.wifi.earlylink.ui.base.BaseZLActivity
-import com.xy.wifi.earlylink.util.MGRxUtils
+import com.xy.wifi.earlylink.util.RxUtils
 import com.xy.wifi.earlylink.util.MmkvUtil
 import com.xy.wifi.earlylink.util.StatusBarUtil
 
 import java.util.Random
 
-import app.permission.util.common.helper.PermissionHelper
+import app.permission.util.loadInterstitialAd
 import app.permission.util.common.config.ZLSourceConfig
 
 class ZLPhoneCoolingFirstActivity : BaseZLActivity() {
@@ -53,10 +53,10 @@ class ZLPhoneCoolingFirstActivity : BaseZLActivity() {
         StatusBarUtil.darkMode(this)
         MmkvUtil.set("isFirstCooling", true)
         showData()
-        MGRxUtils.doubleClick2(findViewById<TextView>(R.id.tv_to_cooling), object :
-            MGRxUtils.OnEvent {
+        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_to_cooling), object :
+            RxUtils.OnEvent {
             override fun onEventClick() {
-                PermissionHelper.loadInterstitialAd(this@ZLPhoneCoolingFirstActivity) {
+                loadInterstitialAd(this@ZLPhoneCoolingFirstActivity) {
                     val intent =
                         Intent(
                             this@ZLPhoneCoolingFirstActivity,

@@ -6,12 +6,12 @@ import android.widget.TextView
 
 import com.xy.wifi.earlylink.R
 import com.xy.wifi.earlylink.ui.base.BaseZLFragment
-import com.xy.wifi.earlylink.util.MGRxUtils
+import com.xy.wifi.earlylink.util.RxUtils
 import com.xy.wifi.earlylink.util.StatusBarUtil
 
 import java.util.Random
 
-import app.permission.util.common.helper.PermissionHelper
+import app.permission.util.loadInterstitialAd
 import app.permission.util.common.config.ZLSourceConfig
 
 class ZLPhoneCoolingFragment : BaseZLFragment() {
@@ -51,11 +51,11 @@ class ZLPhoneCoolingFragment : BaseZLFragment() {
         StatusBarUtil.setPaddingSmart(requireActivity(), topView)
         showData()
 
-        MGRxUtils.doubleClick2(
+        RxUtils.doubleClick(
             requireView().findViewById<TextView>(R.id.tv_to_cooling),
-            object : MGRxUtils.OnEvent {
+            object : RxUtils.OnEvent {
             override fun onEventClick() {
-                PermissionHelper.loadInterstitialAd(requireActivity()) {
+                loadInterstitialAd(requireActivity()) {
                     val intent =
                         Intent(requireActivity(), ZLPhoneCoolingActivity::class.java)
                     startActivityForResult(intent, 300)

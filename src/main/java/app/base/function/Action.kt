@@ -1,0 +1,4 @@
+package app.base.function
+
+/** A function with no arguments and no result. */
+typealias Action = () -> Unit

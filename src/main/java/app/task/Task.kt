@@ -1,0 +1,6 @@
+package app.task
+
+abstract class Task(val label: String, val enabled: Boolean) {
+
+    abstract fun execute(): Long
+}

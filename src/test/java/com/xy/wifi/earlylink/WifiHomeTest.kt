@@ -1,0 +1,120 @@
+package com.xy.wifi.earlylink
+
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.xy.wifi.earlylink.ui.MainActivity
+import com.xy.wifi.earlylink.ui.main.WifiDetailZLActivity
+import com.xy.wifi.earlylink.ui.main.WifiListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
+import java.net.InetAddress
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class WifiHomeTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val wm = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+
+    private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun start(vararg ssids: String): MainActivity {
+        wm.setWifiEnabled(true)
+        shadowOf(wm).setScanResults(ssids.mapIndexed { i, s ->
+            ScanResult().apply { SSID = s; BSSID = "00:11:22:33:44:0$i"; level = -50; frequency = 2412; capabilities = "[WPA2-PSK-CCMP][ESS]" }
+        })
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    }
+
+    @Test
+    fun tabsSwitchAndBackTwiceExits() {
+        val a = start()
+        fun tabs() = a.supportFragmentManager.fragments.filter { it.id == R.id.container_fl }
+        val tabs = listOf(
+            Triple(R.id.ll_two, R.id.tv_two, R.id.iv_two) to 0x7f0c003f,
+            Triple(R.id.ll_three, R.id.tv_three, R.id.iv_three) to 0x7f0c003e,
+            Triple(R.id.ll_four, R.id.tv_four, R.id.iv_four) to 0x7f0c002c,
+            Triple(R.id.ll_five, R.id.tv_five, R.id.iv_five) to 0x7f0c0047,
+            Triple(R.id.ll_one, R.id.tv_one, R.id.iv_one) to 0x7f0c0024,
+            Triple(R.id.ll_one, R.id.tv_one, R.id.iv_one) to 0x7f0c0024,
+        )
+        for ((n, tab) in tabs.withIndex()) {
+            val (ids, icon) = tab
+            a.findViewById<View>(ids.first).performClick()
+            idle()
+            assertEquals(minOf(n + 2, 5), tabs().size)
+            assertEquals(1, tabs().count { it.isVisible })
+            assertEquals(a.getColor(0x7f050030), a.findViewById<TextView>(ids.second).currentTextColor)
+            assertEquals(icon, shadowOf(a.findViewById<ImageView>(ids.third).drawable).createdFromResId)
+            assertEquals(a.getColor(0x7f05003c), a.findViewById<TextView>(if (n == 0) R.id.tv_one else R.id.tv_two).currentTextColor)
+        }
+        a.onBackPressed()
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(a.isFinishing)
+        idle(1500)
+        a.onBackPressed()
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun homeAsksLocationThenFillsAndSpeedWithoutWifiLeadsToList() {
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        val a = start("Home", "Cafe")
+        val rv = a.findViewById<RecyclerView>(R.id.rv_wifi)
+        assertEquals(0, rv.adapter!!.itemCount)
+        val tip = ShadowDialog.getLatestDialog()
+        assertEquals("去开启", tip.findViewById<TextView>(R.id.tv_sure).text)
+        tip.findViewById<View>(R.id.tv_sure).performClick()
+        val req = shadowOf(a).lastRequestedPermission
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        assertEquals(2, rv.adapter!!.itemCount)
+        a.findViewById<View>(R.id.tv_speed).performClick()
+        val noWifi = ShadowDialog.getLatestDialog()
+        assertEquals("去连接", noWifi.findViewById<TextView>(R.id.tv_sure).text)
+        noWifi.findViewById<View>(R.id.tv_sure).performClick()
+        assertEquals(WifiListActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun rowOpensDetailWithIpOfConnected() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID("Home")
+        shadowOf(info).setBSSID("00:11:22:33:44:00")
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.5"))
+        shadowOf(info).setLinkSpeed(72)
+        shadowOf(wm).setConnectionInfo(info)
+        val a = start("Home")
+        val rv = a.findViewById<RecyclerView>(R.id.rv_wifi)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val d = Robolectric.buildActivity(WifiDetailZLActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        assertEquals("Home", d.findViewById<TextView>(R.id.tv_name).text)
+        assertEquals("信号强度：4/4", d.findViewById<TextView>(R.id.tv_level).text)
+        assertEquals("已连接", d.findViewById<TextView>(R.id.tv_connected).text)
+        assertEquals("IP地址：192.168.1.5", d.findViewById<TextView>(R.id.tv_ip).text)
+        assertEquals("连接速度：72Mbps", d.findViewById<TextView>(R.id.tv_speed).text)
+        d.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(d.isFinishing)
+    }
+}
