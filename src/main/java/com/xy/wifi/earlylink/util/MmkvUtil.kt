@@ -10,18 +10,9 @@ object MmkvUtil {
 
     fun set(key: String, value: Any?) {
         val editor = prefs().edit()
-        when (value) {
-            null -> editor.remove(key)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
-        }
+        if (value is Boolean) editor.putBoolean(key, value) else editor.putString(key, value?.toString())
         editor.apply()
     }
 
     fun getString(key: String): String? = prefs().getString(key, null)
-
-    fun getInt(key: String, default: Int = 0): Int = prefs().getInt(key, default)
 }
