@@ -21,6 +21,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.permission.util.common.config.ZLSourceConfig
+
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -86,14 +88,14 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
 
     /**
      * Any exception while reading or parsing is caught, and an empty mutable list is returned
-     * instead.
+     * instead, as it is when nothing is stored yet.
      */
     fun getListAt(): MutableList<String> {
         var list = mutableListOf<String>()
         try {
             val ssids = MmkvUtil.getString("connect_ssid")
             val listType = object : TypeToken<MutableList<String>?>() {}.type
-            list = Gson().fromJson<MutableList<String>>(ssids, listType)
+            list = Gson().fromJson<MutableList<String>>(ssids, listType) ?: list
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -614,7 +616,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
         data.find { it.isConnected }?.run {
             if (this.ssid.isNullOrEmpty().not()) {
                 wifiName = this.ssid!!
-                app.permission.util.common.config.ZLSourceConfig.getInstance().setWifiName(wifiName)
+                ZLSourceConfig.getInstance().setWifiName(wifiName)
             }
         }
     }

@@ -81,6 +81,15 @@ class WifiListTest {
     }
 
     @Test
+    fun freshInstallListsEveryNetworkUnderNearby() {
+        MmkvUtil.set("connect_ssid", null)
+        a = Robolectric.buildActivity(WifiListActivity::class.java).setup().get()
+        idle(2100)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_list_2).visibility)
+        assertEquals(listOf("A", "B", "C"), rows(R.id.rv_wifi_list2))
+    }
+
+    @Test
     fun connectsWithPasswordReportsWrongPasswordTimeoutAndOpensSettingsForConnected() {
         connect(R.id.rv_wifi_list2, 0)
         click(R.id.tv_sure)
