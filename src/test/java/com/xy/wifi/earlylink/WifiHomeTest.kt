@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.xy.wifi.earlylink.ui.MainActivity
 import com.xy.wifi.earlylink.ui.main.WifiDetailZLActivity
 import com.xy.wifi.earlylink.ui.main.WifiListActivity
+import com.xy.wifi.earlylink.ui.netspeed.NetSpeedZLActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
@@ -37,12 +39,14 @@ class WifiHomeTest {
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun start(vararg ssids: String): MainActivity {
+    private fun start(vararg ssids: String) = launch(*ssids).get()
+
+    private fun launch(vararg ssids: String): ActivityController<MainActivity> {
         wm.setWifiEnabled(true)
         shadowOf(wm).setScanResults(ssids.mapIndexed { i, s ->
             ScanResult().apply { SSID = s; BSSID = "00:11:22:33:44:0$i"; level = -50; frequency = 2412; capabilities = "[WPA2-PSK-CCMP][ESS]" }
         })
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
     }
 
     @Test
@@ -116,5 +120,30 @@ class WifiHomeTest {
         assertEquals("连接速度：72Mbps", d.findViewById<TextView>(R.id.tv_speed).text)
         d.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(d.isFinishing)
+    }
+
+    @Test
+    fun homeFollowsConnectionOnResumeAndTabReturnAndSpeedShowsItsName() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        val c = launch("Cafe", "Maple-5G")
+        val a = c.get()
+        val rv = a.findViewById<RecyclerView>(R.id.rv_wifi)
+        fun row(i: Int) = rv.findViewHolderForAdapterPosition(i)!!.itemView
+        fun on(ssid: String) = shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(ssid) })
+        assertEquals("连接", row(0).findViewById<TextView>(R.id.tv_link).text)
+        on("Maple-5G")
+        c.pause().resume()
+        idle()
+        assertEquals("Maple-5G", row(0).findViewById<TextView>(R.id.tv_wifi_name_title).text)
+        assertEquals("已连接", row(0).findViewById<TextView>(R.id.tv_link).text)
+        a.findViewById<View>(R.id.tv_speed).performClick()
+        val s = Robolectric.buildActivity(NetSpeedZLActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        assertEquals("Maple-5G", s.findViewById<TextView>(R.id.tv_wifi_name).text)
+        on("Cafe")
+        a.findViewById<View>(R.id.ll_two).performClick()
+        a.findViewById<View>(R.id.ll_one).performClick()
+        idle()
+        assertEquals("Cafe", row(0).findViewById<TextView>(R.id.tv_wifi_name_title).text)
+        assertEquals("已连接", row(0).findViewById<TextView>(R.id.tv_link).text)
     }
 }

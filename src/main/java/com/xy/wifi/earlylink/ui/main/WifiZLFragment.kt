@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.util.click
+import app.permission.util.common.config.ZLSourceConfig
 import com.xy.wifi.earlylink.R
 import com.xy.wifi.earlylink.adapter.ZLWifiAdapter
 import com.xy.wifi.earlylink.dialog.WifiInfoTipDialogZL
@@ -44,8 +45,18 @@ class WifiZLFragment : BaseZLFragment() {
         }
     }
 
+    /** Scans only while resumed: onResume runs the first scan, so none is doubled at start. */
     override fun initData() {
-        WifiScanner.scan(requireContext(), observer)
+        if (isResumed) WifiScanner.scan(requireContext(), observer)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        initData()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        if (!hidden) initData()
     }
 
     private fun showTip(step: Int, then: () -> Unit) {
@@ -73,6 +84,7 @@ class WifiZLFragment : BaseZLFragment() {
 
         override fun onWiFiListChange(list: List<WifiInfo>?) {
             wifiList = list
+            list?.firstOrNull { it.connected }?.let { ZLSourceConfig.getInstance().setWifiName(it.ssid) }
             adapter.setList(list)
         }
 
