@@ -42,7 +42,7 @@ class PasswordListTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
     }
-    private fun add(type: Int, vararg v: String) { a.findViewById<View>(R.id.tv_add).performClick(); idle(); form(type, *v) }
+    private fun add(type: Int?, vararg v: String) { a.findViewById<View>(R.id.tv_add).performClick(); idle(); form(type, *v) }
 
     @Test
     fun addCollectCopyEditOpenRefuseAndKeep() {
@@ -69,5 +69,10 @@ class PasswordListTest {
         open()
         assertEquals(2, rv().adapter!!.itemCount)
         assertEquals(listOf("6222", "me2"), listOf(name(0), name(1)))
+        add(null, "bank pin", "me", "0000")
+        assertEquals(R.mipmap.ic_password, shadowOf(row(2).findViewById<ImageView>(R.id.iv_avatar).drawable).createdFromResId)
+        tap(2, R.id.tv_edit)
+        val d = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(R.id.rb_password, d.findViewById<RadioGroup>(R.id.rg_type).checkedRadioButtonId)
     }
 }
