@@ -30,13 +30,15 @@ class IncomingCallActivity : BaseZLActivity() {
             vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             vibrator?.vibrate(longArrayOf(0, 1000, 1000), 0)
         }
-        val stop = View.OnClickListener {
-            ringtone?.stop()
-            vibrator?.cancel()
-            finish()
-        }
-        findViewById<View>(R.id.tv_answer).setOnClickListener(stop)
-        findViewById<View>(R.id.tv_hang_up).setOnClickListener(stop)
+        findViewById<View>(R.id.tv_answer).setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_hang_up).setOnClickListener { finish() }
+    }
+
+    /** However the call screen closes, the ring and the vibration end with it. */
+    override fun onDestroy() {
+        ringtone?.stop()
+        vibrator?.cancel()
+        super.onDestroy()
     }
 
     override fun initData() {

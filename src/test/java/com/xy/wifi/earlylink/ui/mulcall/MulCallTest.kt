@@ -82,13 +82,15 @@ class MulCallTest {
         pass(9900)
         assertNull(shadowOf(app).nextStartedActivity)
         pass(100)
-        val call = Robolectric.buildActivity(IncomingCallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val c = Robolectric.buildActivity(IncomingCallActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val call = c.get()
         assertEquals("Alice", call.findViewById<TextView>(R.id.tv_name).text)
         assertEquals("555-0100", call.findViewById<TextView>(R.id.tv_number).text)
         assertEquals(IncomingCallActivity.STYLES[1], (call.findViewById<View>(R.id.rl_call).background as ColorDrawable).color)
         val vibrator = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
         assertTrue(call.ringtone!!.isPlaying && vibrator.isVibrating)
-        call.findViewById<View>(R.id.tv_hang_up).performClick()
+        call.onBackPressed()
+        c.pause().stop().destroy()
         assertFalse(call.ringtone!!.isPlaying || vibrator.isVibrating || !call.isFinishing)
     }
 
@@ -106,7 +108,11 @@ class MulCallTest {
         assertEquals("3秒后来电", notice())
         pass(3000)
         assertEquals(TimerState.Finished, Config.timerState)
-        assertEquals(IncomingCallActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val asked = shadowOf(app).nextStartedActivity
+        assertEquals(IncomingCallActivity::class.java.name, asked.component!!.className)
+        val call = Robolectric.buildActivity(IncomingCallActivity::class.java, asked).setup().get()
+        call.findViewById<View>(R.id.tv_hang_up).performClick()
+        assertTrue(call.isFinishing)
     }
 
     @Test
