@@ -17,11 +17,16 @@ class MainActivityTest {
 
     @Test
     fun startsOnMainActivityWithTabOneSelected() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.findViewById<LinearLayout>(R.id.ll_one).isSelected)
-        val shown = activity.supportFragmentManager.fragments.filter { it.isVisible }
-        assertEquals(listOf(WifiZLFragment::class.java), shown.map { it.javaClass })
-        assertEquals(activity.getColor(0x7f050030), activity.findViewById<android.widget.TextView>(R.id.tv_one).currentTextColor)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        for (recreated in listOf(false, true)) {
+            // Recreation (rotation, process restore) brings back the tab fragments, and still only one shows.
+            if (recreated) controller.recreate()
+            val activity = controller.get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.findViewById<LinearLayout>(R.id.ll_one).isSelected)
+            val shown = activity.supportFragmentManager.fragments.filter { it.isVisible }
+            assertEquals(listOf(WifiZLFragment::class.java), shown.map { it.javaClass })
+            assertEquals(activity.getColor(R.color.tab_selected), activity.findViewById<android.widget.TextView>(R.id.tv_one).currentTextColor)
+        }
     }
 }

@@ -223,6 +223,9 @@ class MainActivity : BaseZLActivity() {
 
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
+        // After recreation the fragment manager has restored the earlier tab fragments, which
+        // nothing here tracks or hides; they are removed so only the new home fragment shows.
+        fm.fragments.filter { it.id == R.id.container_fl }.forEach { transaction.remove(it) }
         // commit() is not immediate: the add runs when the fragment manager next executes pending
         // transactions.
         transaction.add(R.id.container_fl, homeFragment!!).commit()
