@@ -140,8 +140,8 @@ class NetSpeedZLActivity : BaseZLActivity() {
                             ToastUtils.showLong("测速完成")
                             val netspeetbean = NetSpeedBean()
                             netspeetbean.setWifiName(tv_wifi_name.text.toString())
-                            netspeetbean.setDownSpeed(tv_up_speed.text.toString())
-                            netspeetbean.setUpSpeed(tv_down_speed.text.toString())
+                            netspeetbean.setDownSpeed(tv_down_speed.text.toString())
+                            netspeetbean.setUpSpeed(tv_up_speed.text.toString())
                             netspeetbean.setNds(tv_nds.text.toString())
                             netspeetbean.setDeviceName(CoreDeviceUtils.getModel())
                             netspeetbean.setCreateTime(

@@ -96,8 +96,8 @@ class NetSpeedZLFragment : BaseZLFragment() {
                                     // must happen before reStart below, which zeroes the same
                                     // views.
                                     bean.wifiName = requireView().findViewById<TextView>(R.id.tv_wifi_name).text.toString()
-                                    bean.downSpeed = requireView().findViewById<NumberAnimTextView>(R.id.tv_up_speed).text.toString()
-                                    bean.upSpeed = requireView().findViewById<NumberAnimTextView>(R.id.tv_down_speed).text.toString()
+                                    bean.downSpeed = requireView().findViewById<NumberAnimTextView>(R.id.tv_down_speed).text.toString()
+                                    bean.upSpeed = requireView().findViewById<NumberAnimTextView>(R.id.tv_up_speed).text.toString()
                                     bean.nds = requireView().findViewById<NumberAnimTextView>(R.id.tv_nds).text.toString()
                                     bean.deviceName = CoreDeviceUtils.getModel()
                                     bean.createTime = MGDateUtils.dateToStr(Date(), "yyyy-MM-dd HH:mm")

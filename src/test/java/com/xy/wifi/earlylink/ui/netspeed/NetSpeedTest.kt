@@ -66,7 +66,8 @@ class NetSpeedTest {
         val bean = run(Robolectric.buildActivity(NetSpeedZLActivity::class.java).setup().get())
         assertTrue(bean.nds.toInt() > 0)
         assertTrue(bean.downSpeed.toDouble() > 0)
-        assertEquals(bean.downSpeed.toFloat(), ZLSourceConfig.getInstance().speedValue)
+        // The measured rate is shown in the run screen's upload figure and saved under the same name.
+        assertEquals(bean.upSpeed.toFloat(), ZLSourceConfig.getInstance().speedValue)
         val intent = android.content.Intent(getApplication(), NetSpeedFinishZLActivity::class.java).putExtra("netspeetbean", bean)
         val finish = Robolectric.buildActivity(NetSpeedFinishZLActivity::class.java, intent).setup().get()
         assertEquals("下载速度 ${bean.downSpeed}", finish.findViewById<TextView>(R.id.tv_down_speed).text)
@@ -81,7 +82,9 @@ class NetSpeedTest {
     fun fragmentRunsTheSameTest() {
         val a = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         a.supportFragmentManager.beginTransaction().add(android.R.id.content, NetSpeedZLFragment()).commitNow()
-        assertTrue(run(a).nds.toInt() > 0)
+        val bean = run(a)
+        assertTrue(bean.nds.toInt() > 0)
+        assertEquals(bean.upSpeed.toFloat(), ZLSourceConfig.getInstance().speedValue)
     }
 
     @Test
