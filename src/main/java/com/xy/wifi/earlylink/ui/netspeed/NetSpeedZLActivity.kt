@@ -97,6 +97,8 @@ class NetSpeedZLActivity : BaseZLActivity() {
         mZLSpeedViewModel = ViewModelProviders.of(this).get(ZLSpeedViewModel::class.java)
         mZLSpeedViewModel.startSpeedTest()
         mZLSpeedInfo = NetSpeedInfo()
+        // The observer of an earlier run on this screen is dropped, so each event is handled once.
+        mZLSpeedViewModel.mSpeedLiveData.removeObservers(this)
         mZLSpeedViewModel.mSpeedLiveData.observe(this, Observer { s ->
 
             if (s != null) {

@@ -54,6 +54,8 @@ class NetSpeedZLFragment : BaseZLFragment() {
         mZLSpeedViewModel = ViewModelProviders.of(this).get<ZLSpeedViewModel>(ZLSpeedViewModel::class.java)
         mZLSpeedViewModel.startSpeedTest()
         mZLSpeedInfo = NetSpeedInfo()
+        // The observer of an earlier run in this fragment is dropped, so each event is handled once.
+        mZLSpeedViewModel.mSpeedLiveData.removeObservers(this)
         mZLSpeedViewModel.mSpeedLiveData.observe(this, Observer { speedEvent ->
                 if (speedEvent != null) {
                     val rand = (1 + Math.random() * (20)).toInt()
