@@ -676,6 +676,8 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A tap registers the receiver; it stays registered when no connect outcome arrives.
+        unRegisterReceiver()
     }
 
 
