@@ -54,12 +54,12 @@ class WifiHomeTest {
         val a = start()
         fun tabs() = a.supportFragmentManager.fragments.filter { it.id == R.id.container_fl }
         val tabs = listOf(
-            Triple(R.id.ll_two, R.id.tv_two, R.id.iv_two) to 0x7f0c003f,
-            Triple(R.id.ll_three, R.id.tv_three, R.id.iv_three) to 0x7f0c003e,
-            Triple(R.id.ll_four, R.id.tv_four, R.id.iv_four) to 0x7f0c002c,
-            Triple(R.id.ll_five, R.id.tv_five, R.id.iv_five) to 0x7f0c0047,
-            Triple(R.id.ll_one, R.id.tv_one, R.id.iv_one) to 0x7f0c0024,
-            Triple(R.id.ll_one, R.id.tv_one, R.id.iv_one) to 0x7f0c0024,
+            Triple(R.id.ll_two, R.id.tv_two, R.id.iv_two) to R.mipmap.tab_two_on,
+            Triple(R.id.ll_three, R.id.tv_three, R.id.iv_three) to R.mipmap.tab_three_on,
+            Triple(R.id.ll_four, R.id.tv_four, R.id.iv_four) to R.mipmap.tab_four_on,
+            Triple(R.id.ll_five, R.id.tv_five, R.id.iv_five) to R.mipmap.tab_five_on,
+            Triple(R.id.ll_one, R.id.tv_one, R.id.iv_one) to R.mipmap.tab_one_on,
+            Triple(R.id.ll_one, R.id.tv_one, R.id.iv_one) to R.mipmap.tab_one_on,
         )
         for ((n, tab) in tabs.withIndex()) {
             val (ids, icon) = tab
@@ -67,9 +67,9 @@ class WifiHomeTest {
             idle()
             assertEquals(minOf(n + 2, 5), tabs().size)
             assertEquals(1, tabs().count { it.isVisible })
-            assertEquals(a.getColor(0x7f050030), a.findViewById<TextView>(ids.second).currentTextColor)
+            assertEquals(a.getColor(R.color.tab_selected), a.findViewById<TextView>(ids.second).currentTextColor)
             assertEquals(icon, shadowOf(a.findViewById<ImageView>(ids.third).drawable).createdFromResId)
-            assertEquals(a.getColor(0x7f05003c), a.findViewById<TextView>(if (n == 0) R.id.tv_one else R.id.tv_two).currentTextColor)
+            assertEquals(a.getColor(R.color.tab_unselected), a.findViewById<TextView>(if (n == 0) R.id.tv_one else R.id.tv_two).currentTextColor)
         }
         a.onBackPressed()
         assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())

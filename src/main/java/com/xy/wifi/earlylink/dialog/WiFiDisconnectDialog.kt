@@ -14,14 +14,14 @@ import com.xy.wifi.earlylink.R
  * activity must not be null; passing null throws as soon as the dialog is constructed.
  */
 class WiFiDisconnectDialog(private val activity: Activity?) :
-    Dialog(activity!!, 2131755531) {
+    Dialog(activity!!, R.style.WiFiDisconnectDialogTheme) {
 
 
     var listener: OnSelectButtonListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427386)
+        setContentView(R.layout.dialog_wifi_disconnect)
 
         // With both flags off, back and outside taps are ignored, so only the two buttons can
         // close it.

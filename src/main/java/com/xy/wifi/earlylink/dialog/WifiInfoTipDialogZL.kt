@@ -18,7 +18,7 @@ class WifiInfoTipDialogZL(val activity: Activity, private var step: Int) : ZLBas
 
 
     override fun getContentViewId(): Int {
-        return 2131427436
+        return R.layout.dialog_wifi_info_tip
     }
 
     var onClickListen: OnClickListen? = null

@@ -18,7 +18,7 @@ class XXDeleteFileDialog(private val mContext: Context, var size: Int = 0) : ZLB
 
 
     override fun getContentViewId(): Int {
-        return 2131427528
+        return R.layout.dialog_delete_file_xx
     }
 
     var onClickListen: OnClickListen? = null

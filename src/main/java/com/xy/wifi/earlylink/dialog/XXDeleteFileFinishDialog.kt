@@ -17,7 +17,7 @@ class XXDeleteFileFinishDialog(private val mContext: Context) : ZLBaseDialog(mCo
 
 
     override fun getContentViewId(): Int {
-        return 2131427529
+        return R.layout.dialog_delete_file_finish_xx
     }
 
     var onClickListen: OnClickListen? = null

@@ -18,7 +18,7 @@ class XXPermissionDialog(private val mContext: Context, var type: Int = 0) : ZLB
 
 
     override fun getContentViewId(): Int {
-        return 2131427530
+        return R.layout.dialog_permission_xx
     }
 
     var onClickListen: OnClickListen? = null

@@ -69,8 +69,8 @@ class MainActivity : BaseZLActivity() {
                 } else {
                     ft.show(homeFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034160))
-                findViewById<ImageView>(R.id.iv_one).setImageResource(2131492900)
+                findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_selected))
+                findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_one_on)
                 findViewById<LinearLayout>(R.id.ll_one).isSelected = true
                 ft.commit()
             }
@@ -92,8 +92,8 @@ class MainActivity : BaseZLActivity() {
                 } else {
                     ft.show(mulCallFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034160))
-                findViewById<ImageView>(R.id.iv_two).setImageResource(2131492927)
+                findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_selected))
+                findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_two_on)
                 findViewById<LinearLayout>(R.id.ll_two).isSelected = true
                 ft.commit()
             }
@@ -115,8 +115,8 @@ class MainActivity : BaseZLActivity() {
                 } else {
                     ft.show(phoneCoolingFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034160))
-                findViewById<ImageView>(R.id.iv_three).setImageResource(2131492926)
+                findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_selected))
+                findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_three_on)
                 findViewById<LinearLayout>(R.id.ll_three).isSelected = true
                 ft.commit()
             }
@@ -138,8 +138,8 @@ class MainActivity : BaseZLActivity() {
                 } else {
                     ft.show(mineFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034160))
-                findViewById<ImageView>(R.id.iv_four).setImageResource(2131492908)
+                findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_selected))
+                findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_four_on)
                 findViewById<LinearLayout>(R.id.ll_four).isSelected = true
                 ft.commit()
             }
@@ -161,8 +161,8 @@ class MainActivity : BaseZLActivity() {
                 } else {
                     ft.show(functionalDisplayFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131034160))
-                findViewById<ImageView>(R.id.iv_five).setImageResource(2131492935)
+                findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.tab_selected))
+                findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.tab_five_on)
                 findViewById<LinearLayout>(R.id.ll_five).isSelected = true
                 ft.commit()
             }
@@ -201,16 +201,16 @@ class MainActivity : BaseZLActivity() {
         findViewById<LinearLayout>(R.id.ll_three).isSelected = false
         findViewById<LinearLayout>(R.id.ll_four).isSelected = false
         findViewById<LinearLayout>(R.id.ll_five).isSelected = false
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034172))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034172))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034172))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034172))
-        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131034172))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492899)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492924)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131492925)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131492902)
-        findViewById<ImageView>(R.id.iv_five).setImageResource(2131492934)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_unselected))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_unselected))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_unselected))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_unselected))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.tab_unselected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_one_off)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_two_off)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_three_off)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_four_off)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.tab_five_off)
     }
 
     /**
@@ -229,8 +229,8 @@ class MainActivity : BaseZLActivity() {
         // commit() is not immediate: the add runs when the fragment manager next executes pending
         // transactions.
         transaction.add(R.id.container_fl, homeFragment!!).commit()
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034160))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492900)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_one_on)
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
     }
 
@@ -240,8 +240,7 @@ class MainActivity : BaseZLActivity() {
     }
 
     override fun setLayoutId(): Int {
-        // The layout is given as a raw resource id rather than a generated R.layout constant.
-        return 2131427407
+        return R.layout.activity_main
     }
 
     private var action: String? = null

@@ -18,7 +18,7 @@ import org.jetbrains.anko.startActivity
 class FinishActivityXX : BaseZLActivity() {
 
     override fun setLayoutId(): Int {
-        return 2131427521
+        return R.layout.activity_finish_xx
     }
 
     override fun initData() {

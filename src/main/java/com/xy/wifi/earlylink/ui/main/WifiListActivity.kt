@@ -248,7 +248,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427520
+        return R.layout.activity_wifi_list
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -351,7 +351,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
      */
     fun showGpsGuideDialog() {
         if (mGpsGuideDialog == null) {
-            mGpsGuideDialog = GpsGuideDialog(this@WifiListActivity, 2131755240)
+            mGpsGuideDialog = GpsGuideDialog(this@WifiListActivity, R.style.GpsGuideDialogTheme)
         }
         mGpsGuideDialog?.run {
             if (!this.isShowing) {

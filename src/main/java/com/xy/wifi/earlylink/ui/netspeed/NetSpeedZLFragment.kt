@@ -166,7 +166,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427437
+        return R.layout.ssdod
     }
 
 }
