@@ -1,15 +1,15 @@
 package app.wifi.repo
 
-import com.xy.wifi.earlylink.repo.datasource.ZLRemoteDataSource as MainDatasource
+import com.xy.wifi.earlylink.repo.datasource.ZLRemoteDataSource
 import com.xy.wifi.earlylink.bean.ZLUpdateBean
 import com.xy.wifi.earlylink.bean.ZLUpdateRequest
 import com.xy.wifi.earlylink.bean.base.ZLResultData
 
 /**
  * 总的数据仓库
- * @property mainDatasource MainDatasource
+ * @property mainDatasource ZLRemoteDataSource
  */
-class MainRepository(private val mainDatasource: MainDatasource) {
+class MainRepository(private val mainDatasource: ZLRemoteDataSource) {
 
     /** 请求更新 */
     suspend fun getUpdate(request: ZLUpdateRequest): ZLResultData<ZLUpdateBean> {

@@ -2,7 +2,7 @@ package com.xy.wifi.earlylink.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.wifi.repo.MainRepository
-import app.wifi.repo.PermissionHelper
+import app.wifi.repo.FeedbackRepository
 import com.xy.wifi.earlylink.bean.ZLFeedbackBean
 import com.xy.wifi.earlylink.bean.ZLUpdateRequest
 import com.xy.wifi.earlylink.bean.base.ZLResultData
@@ -24,7 +24,7 @@ class ZLMineViewModel : BaseViewModel() {
     }
 
     fun feedback(text: String) = launchUI {
-        feedbackText.value = when (val r = PermissionHelper(ZLRemoteDataSource()).feedback(ZLFeedbackBean(text))) {
+        feedbackText.value = when (val r = FeedbackRepository(ZLRemoteDataSource()).feedback(ZLFeedbackBean(text))) {
             is ZLResultData.Success -> "提交成功"
             is ZLResultData.Error -> r.exception.message
         }

@@ -1,14 +1,14 @@
 package app.wifi.repo
 
-import com.xy.wifi.earlylink.repo.datasource.ZLRemoteDataSource as MainDatasource
+import com.xy.wifi.earlylink.repo.datasource.ZLRemoteDataSource
 import com.xy.wifi.earlylink.bean.ZLFeedbackBean
 import com.xy.wifi.earlylink.bean.base.ZLResultData
 
 /**
  * 总的数据仓库
- * @property feedbackZLRemoteDataSource MainDatasource
+ * @property feedbackZLRemoteDataSource ZLRemoteDataSource
  */
-class PermissionHelper(private val feedbackZLRemoteDataSource: MainDatasource) {
+class FeedbackRepository(private val feedbackZLRemoteDataSource: ZLRemoteDataSource) {
 
     /** 设置功能反馈 */
     suspend fun feedback(bean: ZLFeedbackBean): ZLResultData<String> {
