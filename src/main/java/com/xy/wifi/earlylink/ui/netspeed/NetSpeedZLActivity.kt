@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.xy.wifi.earlylink.R
 import com.xy.wifi.earlylink.speed.viewmodel.ZLSpeedViewModel
 import com.xy.wifi.earlylink.ui.base.BaseZLActivity
-import com.xy.wifi.earlylink.util.RxUtils as MGRxUtils
+import com.xy.wifi.earlylink.util.RxUtils
 import com.xy.wifi.earlylink.util.StatusBarUtil
 import com.xy.wifi.earlylink.util.ToastUtils
 import com.xy.wifi.earlylink.util.MGDateUtils
@@ -40,7 +40,7 @@ class NetSpeedZLActivity : BaseZLActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, rl_main_top)
-        MGRxUtils.doubleClick(tv_start, object : MGRxUtils.OnEvent {
+        RxUtils.doubleClick(tv_start, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // The network is checked before any ad is loaded, so going offline shows a toast
                 // and nothing starts.
@@ -60,14 +60,14 @@ class NetSpeedZLActivity : BaseZLActivity() {
                 }
             }
         })
-        MGRxUtils.doubleClick(iv_history, object : MGRxUtils.OnEvent {
+        RxUtils.doubleClick(iv_history, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 loadInterstitialAd(activity = this@NetSpeedZLActivity){
                     startActivity<NetSpeedHistoryZLActivity>()
                 }
             }
         })
-        MGRxUtils.doubleClick(iv_back, object : MGRxUtils.OnEvent {
+        RxUtils.doubleClick(iv_back, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 finish()
             }

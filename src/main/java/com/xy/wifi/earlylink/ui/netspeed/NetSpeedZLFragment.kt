@@ -17,7 +17,7 @@ import com.xy.wifi.earlylink.speed.viewmodel.ZLSpeedViewModel
 import com.xy.wifi.earlylink.ui.base.BaseZLFragment
 import com.xy.wifi.earlylink.util.CoreDeviceUtils
 import com.xy.wifi.earlylink.util.MGDateUtils
-import com.xy.wifi.earlylink.util.RxUtils as MGRxUtils
+import com.xy.wifi.earlylink.util.RxUtils
 import com.xy.wifi.earlylink.util.StatusBarUtil
 import com.xy.wifi.earlylink.util.ToastUtils
 import com.xy.wifi.earlylink.util.isInternetAvailable
@@ -120,7 +120,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
     override fun initView() {
 
         StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById<LinearLayout>(R.id.rl_main_top))
-        MGRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_start), object : MGRxUtils.OnEvent {
+        RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_start), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // Without a connection nothing else runs, so no ad is loaded and no test is
                 // started.
@@ -138,7 +138,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
                 }
             }
         })
-        MGRxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_history), object : MGRxUtils.OnEvent {
+        RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_history), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 loadInterstitialAd(requireActivity()){
                     requireActivity().startActivity<NetSpeedHistoryZLActivity>()
