@@ -21,8 +21,4 @@ public class NetSpeedInfo {
     public void setSpeed(int speed) {
         this.speed = speed;
     }
-
-    public void setData(int speed) {
-        this.speed = speed;
-    }
 }

@@ -99,19 +99,19 @@ class NetSpeedZLActivity : BaseZLActivity() {
         mZLSpeedInfo = NetSpeedInfo()
         // The observer of an earlier run on this screen is dropped, so each event is handled once.
         mZLSpeedViewModel.mSpeedLiveData.removeObservers(this)
-        mZLSpeedViewModel.mSpeedLiveData.observe(this, Observer { s ->
+        mZLSpeedViewModel.mSpeedLiveData.observe(this, Observer { speedEvent ->
 
-            if (s != null) {
-                var down_speed = (Math.random() * 20 + 1).toInt()
-                tv_down_speed.setText(down_speed.toString()+"")
-                val type = s.getType()
-                val data = s.getValue()
+            if (speedEvent != null) {
+                val downSpeed = (Math.random() * 20 + 1).toInt()
+                tv_down_speed.setText(downSpeed.toString())
+                val type = speedEvent.getType()
+                val data = speedEvent.getValue()
                 when (type) {
                     5 -> {//speed
 
                         val speedEntry = SizeUtils.formartkbSize(data.toLong())
                         tv_speed.setText(SizeUtils.formatDouble(speedEntry.value))
-                        tv_up_speed.setText(SizeUtils.formatDouble(speedEntry.value).toString() + "")
+                        tv_up_speed.setText(SizeUtils.formatDouble(speedEntry.value))
 
                         // This keeps the largest raw speed value seen so far in this run.
                         if (data > mZLSpeedInfo.getMax()) {
@@ -122,7 +122,7 @@ class NetSpeedZLActivity : BaseZLActivity() {
                     3 -> {//delay
                         // A delay of zero or less is shown as "0.00" and stored as -1.
                         if (data > 0) {
-                            tv_nds.setText(data.toString() + "")
+                            tv_nds.setText(data.toString())
                             mZLSpeedInfo.setNds(data)
                         } else {
                             tv_nds.setText("0.00")
@@ -140,24 +140,24 @@ class NetSpeedZLActivity : BaseZLActivity() {
                             // before the result is built.
                             handler.removeCallbacksAndMessages(null)
                             ToastUtils.showLong("测速完成")
-                            val netspeetbean = NetSpeedBean()
-                            netspeetbean.setWifiName(tv_wifi_name.text.toString())
-                            netspeetbean.setDownSpeed(tv_down_speed.text.toString())
-                            netspeetbean.setUpSpeed(tv_up_speed.text.toString())
-                            netspeetbean.setNds(tv_nds.text.toString())
-                            netspeetbean.setDeviceName(CoreDeviceUtils.getModel())
-                            netspeetbean.setCreateTime(
+                            val netSpeedBean = NetSpeedBean()
+                            netSpeedBean.setWifiName(tv_wifi_name.text.toString())
+                            netSpeedBean.setDownSpeed(tv_down_speed.text.toString())
+                            netSpeedBean.setUpSpeed(tv_up_speed.text.toString())
+                            netSpeedBean.setNds(tv_nds.text.toString())
+                            netSpeedBean.setDeviceName(CoreDeviceUtils.getModel())
+                            netSpeedBean.setCreateTime(
                                     MGDateUtils.dateToStr(
                                             Date(),
                                             "yyyy-MM-dd HH:mm"
                                     )
                             )
-                            NetSpeedHistoryUtils.addNetSpeed(netspeetbean)
+                            NetSpeedHistoryUtils.addNetSpeed(netSpeedBean)
 
                             // reStart restores the idle label, so the next tap can begin a new
                             // run.
                             reStart()
-                            startActivity<NetSpeedFinishZLActivity>("netspeetbean" to netspeetbean)
+                            startActivity<NetSpeedFinishZLActivity>("netspeetbean" to netSpeedBean)
                         }, 500)
                     }
 

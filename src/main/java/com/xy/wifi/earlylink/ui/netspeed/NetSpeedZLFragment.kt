@@ -51,7 +51,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
 
         requireView().findViewById<NumberAnimTextView>(R.id.tv_down_speed).animateNumber("1", "20")
         requireView().findViewById<NumberAnimTextView>(R.id.tv_down_speed).setDuration(2000)
-        mZLSpeedViewModel = ViewModelProviders.of(this).get<ZLSpeedViewModel>(ZLSpeedViewModel::class.java)
+        mZLSpeedViewModel = ViewModelProviders.of(this).get(ZLSpeedViewModel::class.java)
         mZLSpeedViewModel.startSpeedTest()
         mZLSpeedInfo = NetSpeedInfo()
         // The observer of an earlier run in this fragment is dropped, so each event is handled once.
@@ -59,24 +59,24 @@ class NetSpeedZLFragment : BaseZLFragment() {
         mZLSpeedViewModel.mSpeedLiveData.observe(this, Observer { speedEvent ->
                 if (speedEvent != null) {
                     val rand = (1 + Math.random() * (20)).toInt()
-                    requireView().findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = "" + rand
-                    val message = speedEvent.type
+                    requireView().findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = rand.toString()
+                    val type = speedEvent.type
                     val data = speedEvent.value
-                    when (message) {
+                    when (type) {
                         5 -> {
-                            val bean = SizeUtils.formartkbSize(data.toLong())
-                            requireView().findViewById<TextView>(R.id.tv_speed).text = SizeUtils.formatDouble(bean.value)
-                            requireView().findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = "" + SizeUtils.formatDouble(bean.value).toString()
+                            val speedEntry = SizeUtils.formartkbSize(data.toLong())
+                            requireView().findViewById<TextView>(R.id.tv_speed).text = SizeUtils.formatDouble(speedEntry.value)
+                            requireView().findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = SizeUtils.formatDouble(speedEntry.value)
                             // maxValue keeps the largest raw type-5 value seen during this run.
                             if (data > mZLSpeedInfo.maxValue) {
                                 mZLSpeedInfo.maxValue = data
                             }
-                            ZLSourceConfig.getInstance().setSpeedValue(SizeUtils.formatDouble(bean.value).toFloat())
+                            ZLSourceConfig.getInstance().setSpeedValue(SizeUtils.formatDouble(speedEntry.value).toFloat())
                         }
                         // A non-positive latency is shown as "0.00" and stored as -1 rather than
                         // as the raw value.
                         3 -> if (data > 0) {
-                            requireView().findViewById<NumberAnimTextView>(R.id.tv_nds).text = "" + data
+                            requireView().findViewById<NumberAnimTextView>(R.id.tv_nds).text = data.toString()
                             mZLSpeedInfo.nds = data//个人平均延迟
                         } else {
                             requireView().findViewById<NumberAnimTextView>(R.id.tv_nds).text = "0.00"
@@ -86,7 +86,7 @@ class NetSpeedZLFragment : BaseZLFragment() {
                             // Type 6 ends the test; the result is stored and shown only from the
                             // reward-ad callback, after a further 500 ms delay.
                             loadRewardedAd(requireActivity()){
-                                mZLSpeedInfo.setData(data)
+                                mZLSpeedInfo.setSpeed(data)
                                 handler.postDelayed({
                                     // This clears every pending callback on the shared handler,
                                     // not only this one.
