@@ -30,9 +30,9 @@ class ZLPhoneColingFinshActivity() : BaseZLActivity() {
             val tem = Random().nextInt(2) +4
 
             // Lower the stored temperature by the cooled amount
-            val cppt = ZLSourceConfig.getInstance().getTemperature() - tem
+            val cooledTemperature = ZLSourceConfig.getInstance().getTemperature() - tem
             // For example, a stored 40 becomes 36 or 35.
-            ZLSourceConfig.getInstance().setTemperature(cppt)
+            ZLSourceConfig.getInstance().setTemperature(cooledTemperature)
             findViewById<TextView>(R.id.tv_tem).setText("成功降温${tem}°C")
         }
 

@@ -23,13 +23,13 @@ class ZLPhoneCoolingFirstActivity : BaseZLActivity() {
 
     private fun refreshUi() {
         findViewById<TextView>(R.id.tv_temp_one).text =
-            "${ZLSourceConfig.getInstance().temperature.toInt()}"
+            "${ZLSourceConfig.getInstance().temperature}"
         findViewById<CircleProgressView>(R.id.circle_progress).setProgress(
             ZLSourceConfig.getInstance().temperature * 2,
             true
         )
         findViewById<TextView>(R.id.tv_tem_tip).text =
-            "当前手机温度${ZLSourceConfig.getInstance().temperature.toInt()}°，降温可缓解手机发热"
+            "当前手机温度${ZLSourceConfig.getInstance().temperature}°，降温可缓解手机发热"
     }
 
     private fun showData() {
@@ -37,13 +37,13 @@ class ZLPhoneCoolingFirstActivity : BaseZLActivity() {
         val tem = 25 + Random().nextInt(15)
         ZLSourceConfig.getInstance().temperature = tem
         findViewById<TextView>(R.id.tv_temp_one).text =
-            "${ZLSourceConfig.getInstance().temperature.toInt()}"
+            "${ZLSourceConfig.getInstance().temperature}"
         findViewById<CircleProgressView>(R.id.circle_progress).setProgress(
             ZLSourceConfig.getInstance().temperature * 2,
             true
         )
         findViewById<TextView>(R.id.tv_tem_tip).text =
-            "当前手机温度${ZLSourceConfig.getInstance().temperature.toInt()}°，降温可缓解手机发热"
+            "当前手机温度${ZLSourceConfig.getInstance().temperature}°，降温可缓解手机发热"
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -22,13 +22,13 @@ class ZLPhoneCoolingFragment : BaseZLFragment() {
 
     private fun refreshUi() {
         requireView().findViewById<TextView>(R.id.tv_temp_one).text =
-            "${ZLSourceConfig.getInstance().temperature.toInt()}"
+            "${ZLSourceConfig.getInstance().temperature}"
         requireView().findViewById<CircleProgressView>(R.id.circle_progress).setProgress(
             ZLSourceConfig.getInstance().temperature * 2,
             true
         )
         requireView().findViewById<TextView>(R.id.tv_tem_tip).text =
-            "当前手机温度${ZLSourceConfig.getInstance().temperature.toInt()}°，降温可缓解手机发热"
+            "当前手机温度${ZLSourceConfig.getInstance().temperature}°，降温可缓解手机发热"
     }
 
     private fun showData() {
@@ -36,13 +36,13 @@ class ZLPhoneCoolingFragment : BaseZLFragment() {
         val tem = 25 + Random().nextInt(15)
         ZLSourceConfig.getInstance().temperature = tem
         requireView().findViewById<TextView>(R.id.tv_temp_one).text =
-            "${ZLSourceConfig.getInstance().temperature.toInt()}"
+            "${ZLSourceConfig.getInstance().temperature}"
         requireView().findViewById<CircleProgressView>(R.id.circle_progress).setProgress(
             ZLSourceConfig.getInstance().temperature * 2,
             true
         )
         requireView().findViewById<TextView>(R.id.tv_tem_tip).text =
-            "当前手机温度${ZLSourceConfig.getInstance().temperature.toInt()}°，降温可缓解手机发热"
+            "当前手机温度${ZLSourceConfig.getInstance().temperature}°，降温可缓解手机发热"
     }
 
     override fun initView() {
