@@ -16,7 +16,7 @@ import com.xy.wifi.earlylink.ui.main.WifiListActivity
 class JSWifiAdapter(
         private val activity: Activity,
         private val state: Int,
-        private val wifiFragment: WifiListActivity
+        private val wifiListActivity: WifiListActivity
 ) :
         BaseQuickAdapter<WifiInfo, BaseViewHolder>(R.layout.js_recycler_item, null){
         init {
@@ -29,7 +29,7 @@ class JSWifiAdapter(
         override fun convert(holder: BaseViewHolder, item: WifiInfo) {
                 holder.setText(R.id.name, item.getWifiName())
                 holder.itemView.setOnClickListener {
-                        WifiDetailZLActivity.actionStart(activity, item,wifiFragment)
+                        WifiDetailZLActivity.actionStart(activity, item,wifiListActivity)
                 }
                 val connectLayout: TextView = holder.getView(R.id.connect_wifi)
                 when {

@@ -15,7 +15,7 @@ import com.xy.wifi.earlylink.wificore.WifiInfo
 /** One network: name, signal level, connected or not; IP and link speed when it is the connected one. */
 class WifiDetailZLActivity : BaseZLActivity() {
     companion object {
-        fun actionStart(activity: Activity, item: WifiInfo, wifiFragment: WifiListActivity?) {
+        fun actionStart(activity: Activity, item: WifiInfo, wifiListActivity: WifiListActivity?) {
             activity.startActivity(
                 Intent(activity, WifiDetailZLActivity::class.java)
                     .putExtra("ssid", item.ssid)

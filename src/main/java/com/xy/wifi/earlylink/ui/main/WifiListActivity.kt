@@ -66,8 +66,8 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
 
     private var wifiOpen: Boolean = false
     private var wifiLoca: Boolean = true
-    private var adapterTT: JSWifiAdapter? = null
-    private var adapterTT2: JSWifiAdapter? = null
+    private var knownWifiAdapter: JSWifiAdapter? = null
+    private var otherWifiAdapter: JSWifiAdapter? = null
     private var currClickInfo: WifiInfo? = null
     private var currConnectInfo: WifiInfo? = null
 
@@ -75,8 +75,8 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
      * Skips SSIDs already stored, so the list never holds duplicates. The whole list is written
      * back as JSON on every add.
      */
-    private fun addListAt(ssid: String) {
-        val list = getListAt()
+    private fun addConnectedSsid(ssid: String) {
+        val list = getConnectedSsids()
         val find = list.firstOrNull { ssid == it }
         find ?: run {
             list.add(ssid)
@@ -90,7 +90,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
      * Any exception while reading or parsing is caught, and an empty mutable list is returned
      * instead, as it is when nothing is stored yet.
      */
-    fun getListAt(): MutableList<String> {
+    fun getConnectedSsids(): MutableList<String> {
         var list = mutableListOf<String>()
         try {
             val ssids = MmkvUtil.getString("connect_ssid")
@@ -103,7 +103,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
     }
 
     private var mBroadcastReceiver: BroadcastReceiver? = null
-    private var mthen: (() -> Unit)? = null
+    private var pendingAction: (() -> Unit)? = null
     private var wfConnectLoadingDialog: WFConnectLoadingDialog? = null
 
     private val wiFiObserver = object : WifiObserver {
@@ -161,7 +161,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
                 }
                 findViewById<LinearLayout>(R.id.ll_list_2).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_list_empty).visibility = View.GONE
-                val connectedSsids = getListAt()
+                val connectedSsids = getConnectedSsids()
                 val list1 = ArrayList<WifiInfo>()
                 val list2 = ArrayList<WifiInfo>()
                 for (info in list) {
@@ -174,10 +174,10 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
                 }
                 // The !! calls rely on initView creating both adapters before it starts the first
                 // scan. Keep that order.
-                adapterTT!!.setNewInstance(list1)
-                adapterTT!!.notifyDataSetChanged()
-                adapterTT2!!.setNewInstance(list2)
-                adapterTT2!!.notifyDataSetChanged()
+                knownWifiAdapter!!.setNewInstance(list1)
+                knownWifiAdapter!!.notifyDataSetChanged()
+                otherWifiAdapter!!.setNewInstance(list2)
+                otherWifiAdapter!!.notifyDataSetChanged()
                 saveWifiName(list)
             } else {
                 if (findViewById<LinearLayout>(R.id.ll_list_1) == null) {
@@ -200,10 +200,10 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
     }
 
 
-    private val ss = arrayOf(Manifest.permission.WRITE_SETTINGS)
+    private val writeSettingsPermissions = arrayOf(Manifest.permission.WRITE_SETTINGS)
 
-    fun getSs(): Array<String> {
-        return ss
+    fun getWriteSettingsPermissions(): Array<String> {
+        return writeSettingsPermissions
     }
 
     private val TAG = "WiFiConnectReceiver"
@@ -255,21 +255,21 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
         StatusBarUtil.setPaddingSmart(
             this@WifiListActivity, findViewById<RelativeLayout>(R.id.rl_wifi_list_all)
         )
-        adapterTT = JSWifiAdapter(this, 1, this)
-        adapterTT2 = JSWifiAdapter(this, 2, this)
+        knownWifiAdapter = JSWifiAdapter(this, 1, this)
+        otherWifiAdapter = JSWifiAdapter(this, 2, this)
 
         // The adapters must already exist here, because the observer dereferences them with !!.
         WifiScanner.scan(this, wiFiObserver)
 
         findViewById<RecyclerView>(R.id.rv_wifi_list1).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_wifi_list1).adapter = adapterTT
-        adapterTT?.setOnItemChildClickListener { adapter, view, i ->
+        findViewById<RecyclerView>(R.id.rv_wifi_list1).adapter = knownWifiAdapter
+        knownWifiAdapter?.setOnItemChildClickListener { adapter, view, i ->
             onItemClick(adapter, i, this@WifiListActivity)
         }
 
         findViewById<RecyclerView>(R.id.rv_wifi_list2).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_wifi_list2).adapter = adapterTT2
-        adapterTT2?.setOnItemChildClickListener { adapter, view, i ->
+        findViewById<RecyclerView>(R.id.rv_wifi_list2).adapter = otherWifiAdapter
+        otherWifiAdapter?.setOnItemChildClickListener { adapter, view, i ->
             onItemClick(adapter, i, this@WifiListActivity)
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -302,10 +302,10 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
 
         registerReceiver()
         if (info.isConnected) {
-            val wiFiDisconnectDailog = WiFiDisconnectDialog(
+            val wiFiDisconnectDialog = WiFiDisconnectDialog(
                 this@WifiListActivity
             )
-            wiFiDisconnectDailog.setOnSelectButtonListener(object :
+            wiFiDisconnectDialog.setOnSelectButtonListener(object :
                 WiFiDisconnectDialog.OnSelectButtonListener {
                     override fun sure() {
                         // 跳转设置
@@ -313,15 +313,14 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
                         activity.startActivity(intent0)
                     }
                 })
-            wiFiDisconnectDailog.show()
+            wiFiDisconnectDialog.show()
         } else {
             val wifiManager: WifiManager =
                 applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
-            val s = wifiManager.configuredNetworks
-            for (oldconfig in s) {
+            for (oldConfig in wifiManager.configuredNetworks) {
                 // WifiConfiguration.SSID wraps UTF-8 names in double quotes, so they are stripped
                 // before comparing with the scanned name.
-                if (oldconfig.SSID.replace("\"", "") == info.ssid) {
+                if (oldConfig.SSID.replace("\"", "") == info.ssid) {
                     // 无弹框
                     activity.loading()
                     WifiConnector.getInstance().connect(info.ssid, info.password)
@@ -330,10 +329,10 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
             }
             // A null SSID is shown as an empty title in the dialog.
             val ssid = info.ssid ?: ""
-            val wiFiDisconnectDailog = WiFiConnectDialog(
+            val wiFiConnectDialog = WiFiConnectDialog(
                 this@WifiListActivity, ssid
             )
-            wiFiDisconnectDailog.setOnSelectButtonListener(object :
+            wiFiConnectDialog.setOnSelectButtonListener(object :
                 WiFiConnectDialog.OnSelectButtonListener {
                 override fun sure(password: String) {
                     activity.loading()
@@ -341,7 +340,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
                     WifiConnector.getInstance().connect(info.ssid, info.password, password)
                 }
             })
-            wiFiDisconnectDailog.show()
+            wiFiConnectDialog.show()
         }
     }
 
@@ -523,9 +522,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
         Handler(Looper.getMainLooper()).postDelayed({
             val wifiData = WifiStateProvider.current()
             setConnectInfo(wifiData)
-            adapterTT?.run {
-                // The cast needs a mutable list. onWiFiListChange always supplies ArrayLists.
-                val data = this.data as MutableList<WifiInfo>
+            knownWifiAdapter?.run {
                 data.forEach { info ->
                     if (wifiData.enabled.not()) {
                         info.isSelected = false
@@ -551,8 +548,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
                 saveWifiName(data)
                 notifyDataSetChanged()
             }
-            adapterTT2?.run {
-                val data = this.data as MutableList<WifiInfo>
+            otherWifiAdapter?.run {
                 data.forEach { info ->
                     if (wifiData.enabled.not()) {
                         info.isSelected = false
@@ -612,11 +608,9 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
     }
 
     fun saveWifiName(data: List<WifiInfo>) {
-        var wifiName = ""
         data.find { it.isConnected }?.run {
             if (this.ssid.isNullOrEmpty().not()) {
-                wifiName = this.ssid!!
-                ZLSourceConfig.getInstance().setWifiName(wifiName)
+                ZLSourceConfig.getInstance().setWifiName(this.ssid!!)
             }
         }
     }
@@ -629,10 +623,10 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
         Log.e("wifi connect status = ", status)
         when (status) {
             "CONNECTED" -> {
-                addListAt(ssid)
+                addConnectedSsid(ssid)
             }
             "DISCONNECTED" -> {
-                removeListAt(ssid)
+                removeConnectedSsid(ssid)
             }
             else -> {
             }
@@ -649,8 +643,8 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
      * Writes back only when the SSID was present, so removing an unknown SSID leaves storage
      * untouched.
      */
-    private fun removeListAt(ssid: String) {
-        val list = getListAt()
+    private fun removeConnectedSsid(ssid: String) {
+        val list = getConnectedSsids()
         val find = list.firstOrNull { ssid == it }
         find?.run {
             list.remove(ssid)
@@ -667,7 +661,7 @@ class WifiListActivity : BaseZLActivity(), WifiConnectCallback {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 999) {
             if (Settings.System.canWrite(ZLMyApplication.getContext())) {
-                mthen?.invoke()
+                pendingAction?.invoke()
                 return
             }
             ToastUtils.showLong("此功能需要开启权限才可使用")
