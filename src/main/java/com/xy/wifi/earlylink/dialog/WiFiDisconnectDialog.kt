@@ -38,15 +38,15 @@ class WiFiDisconnectDialog(private val activity: Activity?) :
 
 
     private fun initView() {
-        findViewById<View>(R.id.cv_cancel).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.cv_sure).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.cv_cancel).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.cv_sure).setOnClickListener(ButtonClickListener())
     }
 
     fun setOnSelectButtonListener(listener: OnSelectButtonListener?) {
         this.listener = listener
     }
 
-    inner class mClickListener : View.OnClickListener {
+    inner class ButtonClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val id = v.id
             // Cancel closes without calling the listener.

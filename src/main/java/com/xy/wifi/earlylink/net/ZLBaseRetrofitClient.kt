@@ -69,17 +69,17 @@ abstract class ZLBaseRetrofitClient {
             HashMap()
         val brand = CoreDeviceUtils.getManufacturer().lowercase(Locale.getDefault())
         val millis: Long = System.currentTimeMillis()
-        val version_name: String = CoreAppUtils.getAppVersionName()
+        val versionName: String = CoreAppUtils.getAppVersionName()
         // "1.2.3" becomes 123; a version with any non-digit besides dots makes toInt() throw.
-        val appver: Int = version_name.replace(".", "").toInt()
+        val appver: Int = versionName.replace(".", "").toInt()
         val imei: String = ""
-        val dst_chl = MmkvUtil.getString("dst_chl")
+        val channel = MmkvUtil.getString("dst_chl")
         params.put("brand", brand)
         params.put("reqtime", millis)
         params.put("reqAppSource", "zlwfgj")
         params.put("appver", appver)
         params.put("reqimei", imei)
-        params.put("channel", dst_chl ?: "")
+        params.put("channel", channel ?: "")
 
 
         return params

@@ -31,8 +31,8 @@ class FinishActivityXX : BaseZLActivity() {
 
         // A missing extra reads as 1. Any value outside 1–5 falls to the else branch, which shows
         // the same title as 4.
-        val statu = intent.getIntExtra("from_statu",1)
-        when(statu){
+        val status = intent.getIntExtra("from_statu",1)
+        when(status){
             1 -> {findViewById<TextView>(R.id.tv_common_title).text = "手机优化完成"}
             2 -> {findViewById<TextView>(R.id.tv_common_title).text = "清理垃圾完成"}
             3 -> {findViewById<TextView>(R.id.tv_common_title).text = "手机加速完成"}
